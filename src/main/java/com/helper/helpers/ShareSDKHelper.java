@@ -1,0 +1,94 @@
+package com.helper.helpers;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.PlatformDb;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.line.Line;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import com.helper.CONFIG;
+
+import java.util.HashMap;
+
+/**
+ * Every method uses the LINE platform, whatever platform name is passed in.
+ */
+public class ShareSDKHelper {
+
+	public static void loginByPlatform(String mplatformType) {
+		final Platform platform = cn.sharesdk.framework.ShareSDK.getPlatform(Line.NAME);
+
+		platform.setPlatformActionListener(new PlatformActionListener() {
+			@Override
+			public void onError(Platform arg0, int arg1, Throwable arg2) {
+				arg2.printStackTrace();
+				Log.d("@onError", "OnError");
+			}
+
+			@Override
+			public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+				Log.d("@onComplete", "onComplete");
+
+				arg0.getDb().exportData();
+
+				PlatformDb platDB = platform.getDb();//获取数平台数据DB
+//通过DB获取各种数据
+
+				platDB.getUserId();
+				platDB.getUserGender();
+				platDB.getUserIcon();
+				String nick = platDB.getUserName();
+
+				// Shows the platform user name as a toast once authorization completes.
+				Toast.makeText(CONFIG._app, nick, Toast.LENGTH_LONG).show();
+
+			}
+
+			@Override
+			public void onCancel(Platform arg0, int arg1) {
+				Log.d("@onCancel", "onCancel");
+			}
+		});
+
+		platform.SSOSetting(false); //设置false表示使用SSO授权方式
+		platform.showUser(null);
+		Toast.makeText(CONFIG._app, "开始认证", Toast.LENGTH_LONG).show();
+
+	}
+
+	public static void shareText(String platformName, String content) {
+
+		// The text is sent twice: once through the OnekeyShare UI and once directly through
+		// platform.share.
+		OnekeyShare oks = new OnekeyShare();
+		// 指定分享平台
+		oks.setPlatform(Line.NAME);
+		// text是分享文本，所有平台都需要这个字段
+		oks.setText(content);
+		// 启动分享
+		oks.show(CONFIG._app);
+
+
+		Platform.ShareParams sp = new Platform.ShareParams();
+		sp.setText(content);
+		Platform platform = ShareSDK.getPlatform(Line.NAME);
+		platform.share(sp);
+	}
+
+
+	public static void shareLocalImage(String platform, String path, String shareType) {
+
+		// The image at path is shared directly, without the OnekeyShare UI.
+		final String file_name = path;
+
+		Platform.ShareParams sp = new Platform.ShareParams();
+		sp.setImagePath(file_name);
+		Platform platform1 = ShareSDK.getPlatform(Line.NAME);
+		platform1.share(sp);
+	}
+
+}
