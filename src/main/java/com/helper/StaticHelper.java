@@ -26,10 +26,13 @@ public class StaticHelper {
 
     public static void setGLGameState(String newState) {
         Log.d("@@@setGLGameState java ", newState);
+        glGameState = newState;
         if (newState.equals("1")) {
             Log.d("GPS", "state 11111");
             GPSHelper_BD.getLocation();
         }
+        // A script kept while the game was not ready runs now.
+        _GLCall();
     }
 
     public static String glGameState = "0";

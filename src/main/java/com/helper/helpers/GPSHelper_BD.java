@@ -53,7 +53,7 @@ public class GPSHelper_BD {
 				String street = location.getStreet();
 				location.getLocType();
 				String address = city+dstrict+street;
-                String gpsInfo = latitude+"|"+ longitude +"|"+address;
+                gpsInfo = latitude+"|"+ longitude +"|"+address;
                 Log.d("GPS", gpsInfo);
                 StaticHelper.onGPSSuccess(gpsInfo);
                 mLocationClient.stop();

@@ -1,0 +1,26 @@
+// Stand-in for the Cocos2d-x engine's GL view: no rendering; the main looper stands for the GL
+// thread, so queued events run later, one at a time, in order.
+package org.cocos2dx.lib;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+public class Cocos2dxGLSurfaceView extends View {
+    private static Cocos2dxGLSurfaceView instance;
+    private final Handler glThread = new Handler(Looper.getMainLooper());
+
+    public Cocos2dxGLSurfaceView(Context context) {
+        super(context);
+        instance = this;
+    }
+
+    public static Cocos2dxGLSurfaceView getInstance() {
+        return instance;
+    }
+
+    public void queueEvent(Runnable event) {
+        glThread.post(event);
+    }
+}
