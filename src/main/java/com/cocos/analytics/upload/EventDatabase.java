@@ -13,9 +13,9 @@ import com.cocos.analytics.log.AnalyticsLogger;
  * The records waiting for upload, in one table on CAAgent's context, oldest first by id.
  */
 public final class EventDatabase {
-  private static SQLiteDatabase db = null;
+  private static volatile SQLiteDatabase db = null;
 
-  public static synchronized void open() {
+  public static void open() {
     try {
       db = new SQLiteOpenHelper(CAAgent.sharedInstance().getContext(), "cocos_analytics.db", null, 1) {
         @Override
@@ -33,7 +33,7 @@ public final class EventDatabase {
     }
   }
 
-  static synchronized boolean isOpen() {
+  static boolean isOpen() {
     return db != null && db.isOpen();
   }
 

@@ -17,6 +17,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -113,9 +115,20 @@ public class LogUploaderTest {
     }
 
     @Test
-    public void destroyWritesPendingEvents() {
+    public void destroyWritesPendingEvents() throws Exception {
+        Field scheduler = LogUploader.class.getDeclaredField("scheduler");
+        scheduler.setAccessible(true);
+        CountDownLatch busy = new CountDownLatch(1);
+        ((ScheduledExecutorService) scheduler.get(uploader)).execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
         uploader.addEvent(new Event("leave"));
         uploader.destroy();
         assertEquals(1, EventDatabase.count());
+        busy.countDown();
     }
 }
