@@ -39,7 +39,7 @@ public class Platform {
     public void share(ShareParams params) {
         try {
             if (params.imagePath != null) {
-                int size = Files.readAllBytes(new File(params.imagePath).toPath()).length;
+                long size = Files.size(new File(params.imagePath).toPath());
                 Log.i("ShareSDK", name + " image " + params.imagePath + " (" + size + " bytes)");
             } else {
                 Log.i("ShareSDK", name + " text " + params.text);

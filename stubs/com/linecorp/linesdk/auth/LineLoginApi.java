@@ -18,9 +18,11 @@ public class LineLoginApi {
             return LineLoginResult.error("no result from the login screen");
         }
         String code = intent.getStringExtra("responseCode");
+        if ("CANCEL".equals(code)) {
+            return new LineLoginResult(LineLoginResult.ResponseCode.CANCEL, null, null, null);
+        }
         if (!"SUCCESS".equals(code)) {
-            return "CANCEL".equals(code) ? new LineLoginResult(LineLoginResult.ResponseCode.CANCEL, null, null, null)
-                    : LineLoginResult.error(intent.getStringExtra("errorMessage"));
+            return LineLoginResult.error(intent.getStringExtra("errorMessage"));
         }
         return new LineLoginResult(LineLoginResult.ResponseCode.SUCCESS,
                 new LineLoginResult.Profile(intent.getStringExtra("userId"), intent.getStringExtra("displayName"),
