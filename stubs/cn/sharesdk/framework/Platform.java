@@ -38,12 +38,8 @@ public class Platform {
 
     public void share(ShareParams params) {
         try {
-            if (params.imagePath != null) {
-                long size = Files.size(new File(params.imagePath).toPath());
-                Log.i("ShareSDK", name + " image " + params.imagePath + " (" + size + " bytes)");
-            } else {
-                Log.i("ShareSDK", name + " text " + params.text);
-            }
+            long size = Files.size(new File(params.imagePath).toPath());
+            Log.i("ShareSDK", name + " image " + params.imagePath + " (" + size + " bytes)");
         } catch (IOException e) {
             Log.e("ShareSDK", name + " share failed: " + e);
             if (listener != null) listener.onError(this, ACTION_SHARE, e);
@@ -60,10 +56,8 @@ public class Platform {
     }
 
     public static class ShareParams {
-        String text;
         String imagePath;
 
-        public void setText(String text) { this.text = text; }
         public void setImagePath(String imagePath) { this.imagePath = imagePath; }
     }
 }

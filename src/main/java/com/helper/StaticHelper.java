@@ -49,13 +49,14 @@ public class StaticHelper {
         }
 
         Log.d("@@@_GLCall execute:", staticRet);
-        // The script runs on the GL thread through queueEvent, and staticRet is cleared only after
-        // it has run.
+        // The script runs on the GL thread through queueEvent. It is taken now and staticRet is
+        // cleared, so a later callback cannot replace a script that is still queued.
+        final String script = staticRet;
+        staticRet = "";
         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString(staticRet);
-                staticRet = "";
+                Cocos2dxJavascriptJavaBridge.evalString(script);
             }
         });
     }
@@ -121,8 +122,9 @@ public class StaticHelper {
     public static void shareLocalImage(String platform, String path, String shareType) {
         // 保存到本地
         String fixedName = "/sdcard/twmj-screenshot.jpg";
-        DeviceHelper.copyFile(path, fixedName);
-        ShareSDKHelper.shareLocalImage(platform, fixedName, shareType);
+        if (DeviceHelper.copyFile(path, fixedName)) {
+            ShareSDKHelper.shareLocalImage(platform, fixedName, shareType);
+        }
     }
 
     public static void onMagicWindow(String key, String data) {

@@ -74,34 +74,34 @@ public class DeviceHelper {
 	}
 
 	/**
-	 * Does nothing when the source is missing. Errors are printed and swallowed, so the caller
-	 * gets no failure signal. An existing destination file is overwritten.
+	 * Does nothing when the source is missing. Errors are printed and swallowed; the caller gets
+	 * true only when the copy is complete. An existing destination file is overwritten.
 	 */
-	public static void copyFile(String srcPathName, String desPathName) {
+	public static boolean copyFile(String srcPathName, String desPathName) {
 		int bytesum = 0;  //已读字节数
 		int byteread = 0; //每次读取的字节数
 		try {
 			File oldfile = new File(srcPathName);
 			if (oldfile.exists()) {
-				InputStream inStream = new FileInputStream(srcPathName); //读入原文件
+				try (InputStream inStream = new FileInputStream(srcPathName); //读入原文件
+					 FileOutputStream fs = new FileOutputStream(desPathName)) {
 
-				FileOutputStream fs = new FileOutputStream(desPathName);
+					byte[] buffer = new byte[1444];
 
-				byte[] buffer = new byte[1444];
+					while ((byteread = inStream.read(buffer)) != -1) {
 
-				while ((byteread = inStream.read(buffer)) != -1) {
+						bytesum += byteread; //字节数 文件大小
 
-					bytesum += byteread; //字节数 文件大小
-
-					fs.write(buffer, 0, byteread);
+						fs.write(buffer, 0, byteread);
+					}
 				}
-				inStream.close();
-				fs.close();
+				return true;
 			}
 		} catch (Exception e) {
 			System.out.println("复制单个文件操作出错");
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 }

@@ -110,8 +110,11 @@ public class GPSHelper_BD {
     }
 
     public static void initLocation(){
-        // Each call builds and registers a new client and replaces mLocationClient. The listener
-        // stops whichever client the field holds when a fix arrives.
+        // Each call stops the client that mLocationClient holds, then builds and registers a new
+        // one in its place. The listener stops that client when a fix arrives.
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(mRoot.getApplicationContext());
         //声明LocationClient类
         mLocationClient.registerLocationListener(listener);

@@ -62,8 +62,7 @@ public class ShareSDKHelper {
 
 	public static void shareText(String platformName, String content) {
 
-		// The text is sent twice: once through the OnekeyShare UI and once directly through
-		// platform.share.
+		// The text is sent once, through the OnekeyShare UI.
 		OnekeyShare oks = new OnekeyShare();
 		// 指定分享平台
 		oks.setPlatform(Line.NAME);
@@ -71,12 +70,6 @@ public class ShareSDKHelper {
 		oks.setText(content);
 		// 启动分享
 		oks.show(CONFIG._app);
-
-
-		Platform.ShareParams sp = new Platform.ShareParams();
-		sp.setText(content);
-		Platform platform = ShareSDK.getPlatform(Line.NAME);
-		platform.share(sp);
 	}
 
 

@@ -89,9 +89,9 @@ public class SdkHelpersTest {
     }
 
     @Test
-    public void shareTextGoesThroughTheShareScreenAndThePlatform() {
+    public void shareTextGoesThroughTheShareScreenOnce() {
         StaticHelper.shareText("line", "join table 8812");
-        assertEquals(List.of("share screen for Line: join table 8812", "Line text join table 8812"), Host.logs("ShareSDK"));
+        assertEquals(List.of("share screen for Line: join table 8812"), Host.logs("ShareSDK"));
     }
 
     @Test
@@ -105,9 +105,7 @@ public class SdkHelpersTest {
         new File(SHOT).delete();
         StaticHelper.shareLocalImage("line", screenshot.getPath() + ".gone", "1");
         assertFalse(new File(SHOT).exists());
-        List<String> shared = Host.logs("ShareSDK");
-        assertEquals("Line image " + SHOT + " (3000 bytes)", shared.get(0));
-        assertTrue(shared.get(1).startsWith("Line share failed"));
+        assertEquals(List.of("Line image " + SHOT + " (3000 bytes)"), Host.logs("ShareSDK"));
     }
 
     @Test

@@ -117,6 +117,8 @@ public final class LogUploader {
   public final void destroy() {
     AnalyticsLogger.debug("destroy...");
     flushPendingEvents();
+    this.scheduler.shutdown();
+    this.executor.shutdown();
   }
 
   public final void addEvent(Event event) {
