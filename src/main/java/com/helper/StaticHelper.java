@@ -10,8 +10,6 @@ import com.helper.libs.Native2Js;
 import com.linecorp.linesdk.auth.LineLoginApi;
 
 import org.cocos2dx.javascript.AppActivity;
-import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
-import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 /**
  * Static entry points called from the game's JavaScript side, plus callbacks that send results
@@ -49,16 +47,10 @@ public class StaticHelper {
         }
 
         Log.d("@@@_GLCall execute:", staticRet);
-        // The script runs on the GL thread through queueEvent. It is taken now and staticRet is
-        // cleared, so a later callback cannot replace a script that is still queued.
-        final String script = staticRet;
+        // The script is queued for the GL thread and staticRet is cleared at once, so a later
+        // callback cannot replace a script that is still queued.
+        Native2Js.eval(staticRet);
         staticRet = "";
-        Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
-            @Override
-            public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString(script);
-            }
-        });
     }
 
     public static void copyToClipboard(final String content) {

@@ -13,7 +13,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 public class Native2Js {
 
     /**
-     * Runs the script on the GL thread, as StaticHelper._GLCall does.
+     * Runs the script on the GL thread.
      */
     public static void eval(final String js) {
         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
