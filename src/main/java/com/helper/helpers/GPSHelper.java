@@ -108,10 +108,10 @@ public class GPSHelper {
                     // The geocoder call can block the thread that delivers updates, and an
                     // IOException is only printed. Only the first address line of the first result
                     // is used, and an empty result reports nothing.
-                    List<Address> mAddresses = mGeocoder.getFromLocation(
+                    List<Address> addresses = mGeocoder.getFromLocation(
                             location.getLatitude(), location.getLongitude(), 1);
-                    if (!mAddresses.isEmpty()) {
-                        String address = mAddresses.get(0).getAddressLine(0);
+                    if (!addresses.isEmpty()) {
+                        String address = addresses.get(0).getAddressLine(0);
                         // For example, latitude 25.03 and longitude 121.56 give "25.03|121.56|"
                         // followed by the address line.
                         String gpsInfo = location.getLatitude()+"|"+ location.getLongitude()+"|"+address;
@@ -192,8 +192,8 @@ public class GPSHelper {
             Criteria criteria = new Criteria();// Criteria类是设置定位的标准信息（系统会根据你的要求，找到最适合你要求的providers）
 
             // 获取最佳服务对象
-            String mProviderName = mLocationManager.getBestProvider(criteria, true);
-            if (mProviderName == null || mProviderName.equals("")) {
+            String providerName = mLocationManager.getBestProvider(criteria, true);
+            if (providerName == null || providerName.equals("")) {
             	mRoot.startActivity(new Intent(
                         Settings.ACTION_LOCATION_SOURCE_SETTINGS)); 
                 return;
@@ -203,7 +203,7 @@ public class GPSHelper {
 		     * minTime的数值填0表示系统将持续不断的更新Location，minDistance表示位置更新的最小距离
 		     * (Meters)，即只有移动了达到这样的距离才会激发相应的onLocationChange回调
 		     */
-            mLocationManager.requestLocationUpdates(mProviderName, MINIMUM_TIME,
+            mLocationManager.requestLocationUpdates(providerName, MINIMUM_TIME,
                     MINIMUM_DISTANCE, mLocationListener);
         }
     }

@@ -49,10 +49,10 @@ public class GPSHelper_BD {
                 double latitude = location.getLatitude();
                 double longitude = location.getLongitude();
                 String city = location.getCity();
-				String dstrict = location.getDistrict();
+				String district = location.getDistrict();
 				String street = location.getStreet();
 				location.getLocType();
-				String address = city+dstrict+street;
+				String address = city+district+street;
                 gpsInfo = latitude+"|"+ longitude +"|"+address;
                 Log.d("GPS", gpsInfo);
                 StaticHelper.onGPSSuccess(gpsInfo);

@@ -19,13 +19,13 @@ public class LineHelper
 {
 	private Context mContext = null;
 	private static Class<?> mClass = null;  
-	private static LineHelper mInstace = null;  
+	private static LineHelper mInstance = null;  
 
 	public static LineHelper getInstance() {  
-		if (mInstace == null) {  
-			mInstace = new LineHelper();  
+		if (mInstance == null) {  
+			mInstance = new LineHelper();  
 		}  
-		return mInstace;  
+		return mInstance;  
 	}  
 	
 	public void init(Context context) {

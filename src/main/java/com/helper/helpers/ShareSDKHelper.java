@@ -19,7 +19,7 @@ import java.util.HashMap;
  */
 public class ShareSDKHelper {
 
-	public static void loginByPlatform(String mplatformType) {
+	public static void loginByPlatform(String platformType) {
 		final Platform platform = cn.sharesdk.framework.ShareSDK.getPlatform(Line.NAME);
 
 		platform.setPlatformActionListener(new PlatformActionListener() {
@@ -80,8 +80,8 @@ public class ShareSDKHelper {
 
 		Platform.ShareParams sp = new Platform.ShareParams();
 		sp.setImagePath(file_name);
-		Platform platform1 = ShareSDK.getPlatform(Line.NAME);
-		platform1.share(sp);
+		Platform linePlatform = ShareSDK.getPlatform(Line.NAME);
+		linePlatform.share(sp);
 	}
 
 }

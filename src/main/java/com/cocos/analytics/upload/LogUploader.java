@@ -64,11 +64,11 @@ public final class LogUploader {
     }
   }
 
-  private synchronized void addRecordToDatabase(String type, String bytes) {
+  private synchronized void addRecordToDatabase(String type, String json) {
     if (!EventDatabase.isOpen()) {
       AnalyticsLogger.error("addRecordToDataBase, database init failed!");
     } else {
-      EventDatabase.insert(type, encodeUtf8(bytes));
+      EventDatabase.insert(type, encodeUtf8(json));
     }
   }
 
@@ -76,13 +76,13 @@ public final class LogUploader {
    * Returns null for null input.
    */
   private static byte[] encodeUtf8(String input) {
-    byte[] o = null;
+    byte[] encoded = null;
     if (input != null) {
       try {
-        o = input.getBytes("UTF-8");
+        encoded = input.getBytes("UTF-8");
       } catch (UnsupportedEncodingException e) {}
     }
-    return o;
+    return encoded;
   }
 
   static void sendHeartbeat(LogUploader uploader) {
