@@ -86,15 +86,15 @@ public class GPSHelper {
         mGeocoder = new Geocoder(mRoot, Locale.getDefault());
         mLocationListener = new LocationListener() {
             @Override
-            public void onProviderDisabled(String arg0) {
+            public void onProviderDisabled(String provider) {
             }
 
             @Override
-            public void onProviderEnabled(String arg0) {
+            public void onProviderEnabled(String provider) {
             }
 
             @Override
-            public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+            public void onStatusChanged(String provider, int status, Bundle extras) {
             }
 
             @Override
@@ -168,7 +168,7 @@ public class GPSHelper {
             dialog.setPositiveButton("確定", new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     Intent gpsIntent = new Intent(
                             Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     mRoot.startActivityForResult(gpsIntent, 0);
@@ -176,8 +176,8 @@ public class GPSHelper {
             });
             dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
-                    arg0.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                 }
             });
             dialog.show();

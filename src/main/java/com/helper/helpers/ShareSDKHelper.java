@@ -24,16 +24,16 @@ public class ShareSDKHelper {
 
 		platform.setPlatformActionListener(new PlatformActionListener() {
 			@Override
-			public void onError(Platform arg0, int arg1, Throwable arg2) {
-				arg2.printStackTrace();
+			public void onError(Platform authPlatform, int action, Throwable error) {
+				error.printStackTrace();
 				Log.d("@onError", "OnError");
 			}
 
 			@Override
-			public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+			public void onComplete(Platform authPlatform, int action, HashMap<String, Object> userInfo) {
 				Log.d("@onComplete", "onComplete");
 
-				arg0.getDb().exportData();
+				authPlatform.getDb().exportData();
 
 				PlatformDb platDB = platform.getDb();//获取数平台数据DB
 //通过DB获取各种数据
@@ -49,7 +49,7 @@ public class ShareSDKHelper {
 			}
 
 			@Override
-			public void onCancel(Platform arg0, int arg1) {
+			public void onCancel(Platform authPlatform, int action) {
 				Log.d("@onCancel", "onCancel");
 			}
 		});
