@@ -2,8 +2,6 @@
 package com.baidu.location;
 
 public class BDLocation {
-    public static final int TypeFix = 1;
-
     private final double latitude;
     private final double longitude;
     String city;
@@ -20,5 +18,4 @@ public class BDLocation {
     public String getCity() { return city; }
     public String getDistrict() { return district; }
     public String getStreet() { return street; }
-    public int getLocType() { return TypeFix; }
 }

@@ -23,8 +23,7 @@ public class DeviceHelper {
 	// Requires android.Manifest.permission.READ_PHONE_STATE
 	public static void initHelper() {
 		TelephonyManager tm = (TelephonyManager) CONFIG._app.getSystemService(Context.TELEPHONY_SERVICE);
-		String id = tm.getDeviceId();
-		_phoneUniqueId = id;
+		_phoneUniqueId = tm.getDeviceId();
 	}
 
 	public static String  getDeviceUniqueId(){
@@ -32,7 +31,7 @@ public class DeviceHelper {
 	}
 
 	public static void copyToClipboard(String content) {
-		ClipboardManager cm = (ClipboardManager)CONFIG._app.getSystemService(CONFIG._app.CLIPBOARD_SERVICE);  
+		ClipboardManager cm = (ClipboardManager)CONFIG._app.getSystemService(Context.CLIPBOARD_SERVICE);  
         // 创建普通字符型ClipData  
         ClipData mClipData = ClipData.newPlainText("text", content);
         // 将ClipData内容放到系统剪贴板里。  
@@ -42,7 +41,7 @@ public class DeviceHelper {
 	public static String getFromClipboard() {
 		String msg = "";
 		try {
-			ClipboardManager cm = (ClipboardManager)CONFIG._app.getSystemService(CONFIG._app.CLIPBOARD_SERVICE);
+			ClipboardManager cm = (ClipboardManager)CONFIG._app.getSystemService(Context.CLIPBOARD_SERVICE);
 			// Returns "" when there is no clip, the clip is not plain text, or anything throws.
 			// Only the first item of the clip is read.
 			if (!cm.hasPrimaryClip()) {
@@ -70,7 +69,7 @@ public class DeviceHelper {
 		// missing.
 		Intent batteryStatus = CONFIG._app.registerReceiver(null, ifilter);
 		int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-		return (float)level;
+		return level;
 	}
 
 	/**
@@ -78,7 +77,6 @@ public class DeviceHelper {
 	 * true only when the copy is complete. An existing destination file is overwritten.
 	 */
 	public static boolean copyFile(String srcPathName, String desPathName) {
-		int bytesum = 0;  //已读字节数
 		int byteread = 0; //每次读取的字节数
 		try {
 			File oldfile = new File(srcPathName);
@@ -89,8 +87,6 @@ public class DeviceHelper {
 					byte[] buffer = new byte[1444];
 
 					while ((byteread = inStream.read(buffer)) != -1) {
-
-						bytesum += byteread; //字节数 文件大小
 
 						fs.write(buffer, 0, byteread);
 					}

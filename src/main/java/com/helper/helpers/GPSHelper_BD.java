@@ -51,7 +51,6 @@ public class GPSHelper_BD {
                 String city = location.getCity();
 				String district = location.getDistrict();
 				String street = location.getStreet();
-				location.getLocType();
 				String address = city+district+street;
                 gpsInfo = latitude+"|"+ longitude +"|"+address;
                 Log.d("GPS", gpsInfo);

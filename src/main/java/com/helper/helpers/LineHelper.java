@@ -18,7 +18,6 @@ import com.linecorp.linesdk.auth.LineLoginResult;
 public class LineHelper
 {
 	private Context mContext = null;
-	private static Class<?> mClass = null;  
 	private static LineHelper mInstance = null;  
 
 	public static LineHelper getInstance() {  

@@ -20,7 +20,7 @@ import java.util.HashMap;
 public class ShareSDKHelper {
 
 	public static void loginByPlatform(String platformType) {
-		final Platform platform = cn.sharesdk.framework.ShareSDK.getPlatform(Line.NAME);
+		final Platform platform = ShareSDK.getPlatform(Line.NAME);
 
 		platform.setPlatformActionListener(new PlatformActionListener() {
 			@Override
@@ -76,10 +76,8 @@ public class ShareSDKHelper {
 	public static void shareLocalImage(String platform, String path, String shareType) {
 
 		// The image at path is shared directly, without the OnekeyShare UI.
-		final String file_name = path;
-
 		Platform.ShareParams sp = new Platform.ShareParams();
-		sp.setImagePath(file_name);
+		sp.setImagePath(path);
 		Platform linePlatform = ShareSDK.getPlatform(Line.NAME);
 		linePlatform.share(sp);
 	}
